@@ -1,0 +1,52 @@
+package com.lanrilor.ajurry.service;
+
+import java.io.IOException;
+import java.net.URI;
+
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+public class LocalDataInterceptor implements Interceptor {
+    public static boolean UseLocalDB = false;
+
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        if (UseLocalDB) {
+            URI url = chain.request().url().uri();
+            String responseString = "";
+
+            if (url.toString().toLowerCase().contains("docs")) {
+                responseString = Client.getGson().toJson(FakeData.getTestDocs());
+            } else if (url.toString().toLowerCase().contains("sounds")) {
+                responseString = Client.getGson().toJson(FakeData.getTestSounds());
+            } else if (url.toString().toLowerCase().contains("search")) {
+                String query = url.getQuery();
+                responseString = Client.getGson().toJson(FakeData.testSearch(chain.request().url().queryParameter("search")));
+            }
+
+            try {
+                Thread.sleep(1000);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+
+            return new Response.Builder()
+                    .code(200)
+                    .message(responseString)
+                    .request(chain.request())
+                    .protocol(Protocol.HTTP_1_0)
+                    .body(ResponseBody.create(MediaType.parse("application/json"), responseString.getBytes()))
+                    .addHeader("content-type", "application/json")
+                    .build();
+        } else {
+            Request request = chain.request();
+
+            Response response = chain.proceed(request);
+            return response;
+        }
+    }
+}
