@@ -38,7 +38,7 @@ public class Client {
                         .addInterceptor(logging)
                         .build();
 
-                Retrofit retrofit = new Retrofit.Builder().baseUrl(IClient.ENDPOINT)
+                Retrofit retrofit = new Retrofit.Builder().baseUrl(System.getProperty("ajurry.endpoint", IClient.ENDPOINT))
                         .addConverterFactory(GsonConverterFactory.create(getGson()))
                         .client(client)
                         .build();
