@@ -3,6 +3,8 @@ package com.lanrilor.ajurry.service;
 import java.io.IOException;
 import java.net.URI;
 
+import com.lanrilor.ajurry.model.BaseResponse;
+
 import okhttp3.Interceptor;
 import okhttp3.MediaType;
 import okhttp3.Protocol;
@@ -20,12 +22,12 @@ public class LocalDataInterceptor implements Interceptor {
             String responseString = "";
 
             if (url.toString().toLowerCase().contains("docs")) {
-                responseString = Client.getGson().toJson(FakeData.getTestDocs());
+                responseString = Client.getGson().toJson(new BaseResponse<>(true, FakeData.getTestDocs()));
             } else if (url.toString().toLowerCase().contains("sounds")) {
-                responseString = Client.getGson().toJson(FakeData.getTestSounds());
+                responseString = Client.getGson().toJson(new BaseResponse<>(true, FakeData.getTestSounds()));
             } else if (url.toString().toLowerCase().contains("search")) {
                 String query = url.getQuery();
-                responseString = Client.getGson().toJson(FakeData.testSearch(chain.request().url().queryParameter("search")));
+                responseString = Client.getGson().toJson(new BaseResponse<>(true, FakeData.testSearch(chain.request().url().queryParameter("search"))));
             }
 
             try {
