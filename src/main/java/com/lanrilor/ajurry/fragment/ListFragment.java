@@ -148,11 +148,10 @@ public class ListFragment extends Fragment implements LoadMoreListener {
                         // own flag inside the body.
                         if (response.isSuccessful() && response.body().isSuccess()) {
                             models = response.body().getData();
-                            // Search results are not stored. The list shown is always read back
-                            // from LocalData by type and search string, not taken straight from
-                            // the response.
+                            // Search results are not stored and are shown as they came. Other lists
+                            // are stored, then read back from LocalData by type.
                             if (type != ListType.SEARCH) LocalData.SaveModels(models);
-                            List<BaseModel> local = LocalData.getModels(type.name().toLowerCase(), searchString);
+                            List<BaseModel> local = type == ListType.SEARCH ? models : LocalData.getModels(type.name().toLowerCase(), searchString);
                             adapter = new BaseAdapter(local, searchString);
                             adapter.setLoadMoreListener(ListFragment.this);
                             recyclerView.setAdapter(adapter);
