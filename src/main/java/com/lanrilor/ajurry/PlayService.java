@@ -56,6 +56,8 @@ public class PlayService extends Service implements AudioManager.OnAudioFocusCha
         intent.setAction(ACTION_PLAY);
         // Identity comparison: an equal but distinct object still counts as a new element.
         restartPlay = currentElement == null || currentElement != element;
+        // A new element starts playing, so it is no longer paused.
+        if (restartPlay) paused = false;
         currentElement = element;
         context.startService(intent);
     }
