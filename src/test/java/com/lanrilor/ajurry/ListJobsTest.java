@@ -1,0 +1,107 @@
+package com.lanrilor.ajurry;
+
+import static com.lanrilor.ajurry.AppDriver.await;
+import static com.lanrilor.ajurry.AppDriver.list;
+import static com.lanrilor.ajurry.AppDriver.row;
+import static com.lanrilor.ajurry.AppDriver.rows;
+import static com.lanrilor.ajurry.AppDriver.start;
+import static com.lanrilor.ajurry.AppDriver.tap;
+import static com.lanrilor.ajurry.AppDriver.text;
+import static org.junit.Assert.assertEquals;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.lanrilor.ajurry.db.LocalData;
+import com.lanrilor.ajurry.service.Client;
+import com.lanrilor.ajurry.service.LocalDataInterceptor;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs 2 to 6 and 16: lists from the backend in stubs/, paged, filtered, or from the bundled database. */
+@RunWith(RobolectricTestRunner.class)
+public class ListJobsTest {
+    @BeforeClass
+    public static void backend() throws Exception {
+        AppDriver.startBackend();
+    }
+
+    @Test
+    public void soundsComeFromTheServerAreStoredAndShowFromTheStoreNextTime() throws Exception {
+        final MainActivity activity = start();
+        tap(activity.findViewById(R.id.soundLayout), () -> rows(activity) == 5);
+        assertEquals("صوتيات", text(activity.title));
+        assertEquals("شرح السنة - الدرس الأول.", text(row(activity, 0, R.id.rowTitle)));
+        assertEquals(5, LocalData.getModels("sound", "").size());
+
+        activity.onBackPressed();
+        await(() -> rows(activity) == -1);
+        activity.findViewById(R.id.soundLayout).performClick();
+        await(() -> rows(activity) != -1);
+        // Straight from the store: no request is waited for.
+        assertEquals(5, rows(activity));
+        assertEquals(View.INVISIBLE, activity.progressBar.getVisibility());
+    }
+
+    @Test
+    public void docsTileListsPdfAndDoc() throws Exception {
+        final MainActivity activity = start();
+        tap(activity.findViewById(R.id.docsLayout), () -> rows(activity) == 5);
+        assertEquals("مقروءات", text(activity.title));
+        assertEquals(5, LocalData.getModels("doc", "").size());
+    }
+
+    @Test
+    public void enterInTheHomeSearchBoxShowsTheServersResults() throws Exception {
+        final MainActivity activity = start();
+        EditText search = activity.findViewById(R.id.search);
+        search.setText("شرح");
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        await(() -> rows(activity) == 3);
+        assertEquals("نتائج البحث", text(activity.title));
+    }
+
+    @Test
+    public void theEndOfTheListFetchesTheNextPagesUntilNothingIsNew() throws Exception {
+        Client.ROW_COUNT = 2;
+        try {
+            final MainActivity activity = start();
+            tap(activity.findViewById(R.id.docsLayout), () -> rows(activity) >= 2);
+            // The user scrolls to the end of the list, each time it grows.
+            await(() -> {
+                list(activity).scrollToPosition(rows(activity) - 1);
+                return rows(activity) == 5 && activity.progressBar.getVisibility() == View.INVISIBLE;
+            });
+            assertEquals(5, LocalData.getModels("doc", "").size());
+        } finally {
+            Client.ROW_COUNT = 50;
+        }
+    }
+
+    @Test
+    public void typingInTheListsSearchBoxNarrowsTheRowsAndClearingRestoresThem() throws Exception {
+        final MainActivity activity = start();
+        tap(activity.findViewById(R.id.soundLayout), () -> rows(activity) == 5);
+        EditText filter = activity.findViewById(R.id.txtSearch);
+        filter.setText("الأربعون");
+        await(() -> rows(activity) == 2);
+        filter.setText("");
+        await(() -> rows(activity) == 5);
+    }
+
+    @Test
+    public void withTheLocalDatabaseSoundsComeFromTheBundledAttachments() throws Exception {
+        LocalDataInterceptor.UseLocalDB = true;
+        try {
+            final MainActivity activity = start();
+            tap(activity.findViewById(R.id.soundLayout), () -> rows(activity) == 3);
+            assertEquals("شرح السنة - الدرس الأول.", text(row(activity, 0, R.id.rowTitle)));
+        } finally {
+            LocalDataInterceptor.UseLocalDB = false;
+        }
+    }
+}
