@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.lanrilor.ajurry.model.BaseModel;
 
+import org.junit.After;
+import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 
 import java.io.BufferedReader;
@@ -23,18 +25,16 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
- * Helpers of the job tests: the backend in stubs/ that the endpoint setting points at, and a way
+ * What the job tests share: the backend in stubs/ that the endpoint setting points at, and a way
  * to let the app run on its main looper until what a user waits for shows.
  */
-public final class AppDriver {
+public abstract class AppDriver {
     private static MainActivity current;
-
-    private AppDriver() {
-    }
 
     /**
      * Starts stubs/backend on its sample data once for the whole run.
      */
+    @BeforeClass
     public static synchronized void startBackend() throws Exception {
         if (System.getProperty("ajurry.endpoint") != null)
             return;
@@ -67,6 +67,17 @@ public final class AppDriver {
                 fail("timed out");
             Thread.sleep(10);
         }
+    }
+
+    /**
+     * Lets a list's request end in its own test: an answer that came later would be stored in
+     * the next test's store.
+     */
+    @After
+    public void finishLoading() throws Exception {
+        if (current != null)
+            await(() -> current.progressBar.getVisibility() != View.VISIBLE);
+        current = null;
     }
 
     public static MainActivity start() {

@@ -1,10 +1,5 @@
 package com.lanrilor.ajurry;
 
-import static com.lanrilor.ajurry.AppDriver.row;
-import static com.lanrilor.ajurry.AppDriver.rows;
-import static com.lanrilor.ajurry.AppDriver.start;
-import static com.lanrilor.ajurry.AppDriver.tap;
-import static com.lanrilor.ajurry.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +10,6 @@ import android.view.View;
 
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,12 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 1, 14 and 15: the home screen, the About screen and the forum. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeJobsTest {
-    @BeforeClass
-    public static void backend() throws Exception {
-        AppDriver.startBackend();
-    }
-
+public class HomeJobsTest extends AppDriver {
     @Test
     public void homeScreenOpensRightToLeftWithTheTitleAndNoPanel() {
         MainActivity activity = start();

@@ -1,35 +1,25 @@
 package com.lanrilor.ajurry;
 
-import static com.lanrilor.ajurry.AppDriver.await;
-import static com.lanrilor.ajurry.AppDriver.list;
-import static com.lanrilor.ajurry.AppDriver.row;
-import static com.lanrilor.ajurry.AppDriver.rows;
-import static com.lanrilor.ajurry.AppDriver.start;
-import static com.lanrilor.ajurry.AppDriver.tap;
-import static com.lanrilor.ajurry.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 
+import android.text.Spanned;
+import android.text.style.StyleSpan;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.lanrilor.ajurry.db.LocalData;
 import com.lanrilor.ajurry.service.Client;
 import com.lanrilor.ajurry.service.LocalDataInterceptor;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Jobs 2 to 6 and 16: lists from the backend in stubs/, paged, filtered, or from the bundled database. */
 @RunWith(RobolectricTestRunner.class)
-public class ListJobsTest {
-    @BeforeClass
-    public static void backend() throws Exception {
-        AppDriver.startBackend();
-    }
-
+public class ListJobsTest extends AppDriver {
     @Test
     public void soundsComeFromTheServerAreStoredAndShowFromTheStoreNextTime() throws Exception {
         final MainActivity activity = start();
@@ -63,6 +53,10 @@ public class ListJobsTest {
         search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         await(() -> rows(activity) == 3);
         assertEquals("نتائج البحث", text(activity.title));
+        // The search string is marked in each title.
+        Spanned title = (Spanned) ((TextView) row(activity, 0, R.id.rowTitle)).getText();
+        assertEquals(0, title.getSpanStart(title.getSpans(0, title.length(), StyleSpan.class)[0]));
+        assertEquals(3, title.getSpanEnd(title.getSpans(0, title.length(), StyleSpan.class)[0]));
     }
 
     @Test
@@ -94,12 +88,22 @@ public class ListJobsTest {
     }
 
     @Test
-    public void withTheLocalDatabaseSoundsComeFromTheBundledAttachments() throws Exception {
+    public void withTheLocalDatabaseSearchSoundsAndDocsComeFromTheBundledAttachments() throws Exception {
         LocalDataInterceptor.UseLocalDB = true;
         try {
             final MainActivity activity = start();
+            EditText search = activity.findViewById(R.id.search);
+            search.setText("الشريعة");
+            search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+            await(() -> rows(activity) == 1);
+            assertEquals("فوائد من كتاب الشريعة.", text(row(activity, 0, R.id.rowTitle)));
+            activity.onBackPressed();
+            await(() -> rows(activity) == -1);
             tap(activity.findViewById(R.id.soundLayout), () -> rows(activity) == 3);
             assertEquals("شرح السنة - الدرس الأول.", text(row(activity, 0, R.id.rowTitle)));
+            activity.onBackPressed();
+            await(() -> rows(activity) == -1);
+            tap(activity.findViewById(R.id.docsLayout), () -> rows(activity) == 3);
         } finally {
             LocalDataInterceptor.UseLocalDB = false;
         }

@@ -1,11 +1,5 @@
 package com.lanrilor.ajurry;
 
-import static com.lanrilor.ajurry.AppDriver.await;
-import static com.lanrilor.ajurry.AppDriver.row;
-import static com.lanrilor.ajurry.AppDriver.rows;
-import static com.lanrilor.ajurry.AppDriver.start;
-import static com.lanrilor.ajurry.AppDriver.tap;
-import static com.lanrilor.ajurry.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,12 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 
 import com.lanrilor.ajurry.helper.ModelHelper;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,16 +21,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.time.Duration;
+
 /** Jobs 8 and 9: playing a sound in PlayService, and the player panel. */
 @RunWith(RobolectricTestRunner.class)
-public class PlayJobsTest {
+public class PlayJobsTest extends AppDriver {
     private MainActivity activity;
     private PlayService service;
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        AppDriver.startBackend();
-    }
 
     @Before
     public void soundsList() throws Exception {
@@ -88,6 +79,15 @@ public class PlayJobsTest {
         assertEquals(5, rows(activity));
 
         tapForService(-1, R.id.close);
+        await(() -> activity.slidingUpPanelLayout.getPanelState() == PanelState.HIDDEN);
+        assertNull(shadowOf(service).getLastForegroundNotification());
+    }
+
+    @Test
+    public void theEndOfTheSoundStopsAndHidesThePanel() throws Exception {
+        tapForService(0, R.id.rowAction);
+        await(() -> activity.slidingUpPanelLayout.getPanelState() == PanelState.COLLAPSED);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         await(() -> activity.slidingUpPanelLayout.getPanelState() == PanelState.HIDDEN);
         assertNull(shadowOf(service).getLastForegroundNotification());
     }

@@ -1,14 +1,9 @@
 package com.lanrilor.ajurry;
 
-import static com.lanrilor.ajurry.AppDriver.await;
-import static com.lanrilor.ajurry.AppDriver.model;
-import static com.lanrilor.ajurry.AppDriver.row;
-import static com.lanrilor.ajurry.AppDriver.rows;
-import static com.lanrilor.ajurry.AppDriver.start;
-import static com.lanrilor.ajurry.AppDriver.tap;
-import static com.lanrilor.ajurry.AppDriver.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,10 +18,10 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -39,14 +34,9 @@ import java.util.Map;
 
 /** Jobs 7 and 10 to 13: what a row's buttons and the About screen's downloaded row do. */
 @RunWith(RobolectricTestRunner.class)
-public class RowJobsTest {
+public class RowJobsTest extends AppDriver {
     private static final byte[] FILE = "%PDF-1.4 a reading".getBytes(StandardCharsets.UTF_8);
     private HttpServer files;
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        AppDriver.startBackend();
-    }
 
     /**
      * FileProvider keeps each authority's roots for the process, while Robolectric gives each
@@ -110,6 +100,16 @@ public class RowJobsTest {
         assertArrayEquals(FILE, Files.readAllBytes(new File(model.getDestinationDownload()).toPath()));
         tap(activity.findViewById(android.support.design.R.id.snackbar_action), () -> true);
         assertOpensThePdf(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aFailedDownloadLeavesNoFileAndTheRowStillOffersTheDownload() throws Exception {
+        final MainActivity activity = readingsWithOnePdf();
+        files.removeContext("/2101.pdf");
+        tap(row(activity, 0, R.id.rowDownload), () -> ShadowLog.getLogs().stream().anyMatch(log -> log.msg.startsWith("Download Failed")));
+        assertFalse(new File(LocalData.getModelByID(2101).getDestinationDownload()).exists());
+        assertEquals("تحميل", text(row(activity, 0, R.id.rowDownload)));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
