@@ -12,7 +12,7 @@ port=${PORT:-8089}
 java stubs/backend/Backend.java "$port" "$data" &
 backend=$!
 trap 'kill $backend' EXIT
-until (exec 3<>/dev/tcp/127.0.0.1/"$port") 2>/dev/null; do sleep 0.5; done
+until (exec 3<>/dev/tcp/127.0.0.1/"$port") 2>/dev/null; do kill -0 $backend || exit 1; sleep 0.5; done
 taps=$(IFS=,; echo "$*")
 mvn -B -q test -Dtest=Launcher -Dsurefire.failIfNoSpecifiedTests=false \
   -Dajurry.endpoint="http://127.0.0.1:$port/backend/api/app/" -Dtaps="$taps" -Dajurry.localdb="${LOCAL_DB:-false}"
