@@ -260,6 +260,8 @@ public class PlayService extends Service implements AudioManager.OnAudioFocusCha
             // path.
             player.reset();
             paused = false;
+            // Focus is given up, so no later focus change reaches the reset player.
+            audioManager.abandonAudioFocus(this);
             EventBus.getDefault().post(new PanelVisibilityEvent(false, paused, currentElement));
             // true removes the notification along with the foreground state.
             stopForeground(true);
@@ -289,6 +291,7 @@ public class PlayService extends Service implements AudioManager.OnAudioFocusCha
 
     public void onDestroy() {
         super.onDestroy();
+        audioManager.abandonAudioFocus(this);
         if (player != null) {
             // release frees the native resources held by the player.
             player.release();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -81,6 +82,14 @@ public class PlayJobsTest extends AppDriver {
         tapForService(-1, R.id.close);
         await(() -> activity.slidingUpPanelLayout.getPanelState() == PanelState.HIDDEN);
         assertNull(shadowOf(service).getLastForegroundNotification());
+        assertEquals(service, shadowOf(service.getSystemService(AudioManager.class)).getLastAbandonedAudioFocusListener());
+    }
+
+    @Test
+    public void aDestroyedServiceGivesUpAudioFocus() throws Exception {
+        tapForService(0, R.id.rowAction);
+        service.onDestroy();
+        assertEquals(service, shadowOf(service.getSystemService(AudioManager.class)).getLastAbandonedAudioFocusListener());
     }
 
     @Test
