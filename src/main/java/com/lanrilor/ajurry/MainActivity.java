@@ -104,6 +104,13 @@ public class MainActivity extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A destroyed activity, one recreated on rotation too, leaves the bus it joined in onCreate.
+        EventBus.getDefault().unregister(this);
+    }
+
     public void showFragment(Fragment fragment) {
         // Each shown fragment adds a back-stack entry so Back returns to the previous screen.
         getSupportFragmentManager().beginTransaction().addToBackStack("").replace(R.id.frame, fragment).commit();

@@ -1,6 +1,7 @@
 package com.lanrilor.ajurry;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,9 +11,13 @@ import android.view.View;
 
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
+import org.greenrobot.eventbus.EventBus;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 1, 14 and 15: the home screen, the About screen and the forum. */
@@ -24,6 +29,13 @@ public class HomeJobsTest extends AppDriver {
         assertEquals("منتديات الآجري", text(activity.title));
         assertEquals(View.LAYOUT_DIRECTION_RTL, activity.getWindow().getDecorView().getLayoutDirection());
         assertEquals(SlidingUpPanelLayout.PanelState.HIDDEN, activity.slidingUpPanelLayout.getPanelState());
+    }
+
+    @Test
+    public void aDestroyedHomeScreenLeavesTheEventBus() {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        home.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(home.get()));
     }
 
     @Test
