@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+
 import com.lanrilor.ajurry.db.LocalData;
 import com.lanrilor.ajurry.service.Client;
 import com.lanrilor.ajurry.service.LocalDataInterceptor;
@@ -16,6 +17,9 @@ import com.lanrilor.ajurry.service.LocalDataInterceptor;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
 
 /** Jobs 2 to 6 and 16: lists from the backend in stubs/, paged, filtered, or from the bundled database. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,12 +63,29 @@ public class ListJobsTest extends AppDriver {
         assertEquals(3, title.getSpanEnd(title.getSpans(0, title.length(), StyleSpan.class)[0]));
     }
 
+    /** Points Client at another endpoint: it reads the setting when it makes its instance. */
+    private static void endpoint(String url) throws Exception {
+        Field instance = Client.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        System.setProperty("ajurry.endpoint", url);
+    }
+
     @Test
     public void theEndOfTheListFetchesTheNextPagesUntilNothingIsNew() throws Exception {
         Client.ROW_COUNT = 2;
+        String endpoint = System.getProperty("ajurry.endpoint");
         try {
+            // The first page is stored; the request for the second fails, and clearing the
+            // filter asks for it again.
+            LocalData.SaveModels(Arrays.asList(model(2001, "أ.pdf", "pdf", "a"), model(2002, "ب.pdf", "pdf", "b")));
+            endpoint("http://127.0.0.1:1/");
             final MainActivity activity = start();
-            tap(activity.findViewById(R.id.docsLayout), () -> rows(activity) >= 2);
+            tap(activity.findViewById(R.id.docsLayout), () -> rows(activity) == 2);
+            row(activity, 1, R.id.rowTitle);
+            await(() -> activity.progressBar.getVisibility() != View.VISIBLE);
+            endpoint(endpoint);
+            ((EditText) activity.findViewById(R.id.txtSearch)).setText("");
             // The user scrolls to the end of the list, each time it grows.
             await(() -> {
                 list(activity).scrollToPosition(rows(activity) - 1);
@@ -73,6 +94,7 @@ public class ListJobsTest extends AppDriver {
             assertEquals(5, LocalData.getModels("doc", "").size());
         } finally {
             Client.ROW_COUNT = 50;
+            endpoint(endpoint);
         }
     }
 

@@ -11,9 +11,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.content.FileProvider;
 import android.view.View;
+import android.widget.EditText;
 
 import com.lanrilor.ajurry.db.LocalData;
 import com.lanrilor.ajurry.model.BaseModel;
+import com.lanrilor.ajurry.service.Client;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -51,6 +53,7 @@ public class RowJobsTest extends AppDriver {
 
     @After
     public void stopFiles() {
+        Client.ROW_COUNT = 50;
         if (files != null)
             files.stop(0);
     }
@@ -88,6 +91,12 @@ public class RowJobsTest extends AppDriver {
         await(() -> rows(activity) == -1);
         tap(activity.findViewById(R.id.favLayout), () -> rows(activity) == 1);
         assertEquals("شرح السنة - الدرس الثاني.", text(row(activity, 0, R.id.rowTitle)));
+        // Clearing its filter fetches no readings into it.
+        Client.ROW_COUNT = 2;
+        ((EditText) activity.findViewById(R.id.txtSearch)).setText("");
+        await(() -> true);
+        await(() -> activity.progressBar.getVisibility() != View.VISIBLE);
+        assertEquals(1, rows(activity));
         tap(row(activity, 0, R.id.rowFavorite), () -> rows(activity) == 0);
     }
 

@@ -196,14 +196,16 @@ public class ListFragment extends Fragment implements LoadMoreListener {
     }
 
     /**
-     * Empty text restores the full list with paging. Any other text filters the models already in
-     * memory, and the filtered adapter gets no load-more listener.
+     * Empty text restores the full list, with paging for the server's lists. Any other text filters
+     * the models already in memory, and the filtered adapter gets no load-more listener.
      */
     @OnTextChanged(R.id.txtSearch)
     public void onSearchChanged(Editable search) {
         if (search.toString().isEmpty()) {
             adapter = new BaseAdapter(models, type == ListType.FOVORITE, search.toString());
-            adapter.setLoadMoreListener(ListFragment.this);
+            // Favorites and downloads come only from the device, as in load(): they load no more.
+            if (type != ListType.FOVORITE && type != ListType.DOWNLOADED)
+                adapter.setLoadMoreListener(ListFragment.this);
             recyclerView.setAdapter(adapter);
         } else {
             List<BaseModel> res = new LinkedList<>();
@@ -227,7 +229,8 @@ public class ListFragment extends Fragment implements LoadMoreListener {
 
     @Override
     public void onLoadMore(List<BaseModel> models, final BaseAdapter adapter) {
-        // The page counter advances before the request is sent.
+        // The page counter advances before the request is sent, and goes back when it fails, so
+        // the next request asks for the same page again.
         page++;
         MainActivity.CURRENT.showLoading(true);
         getCall(page).enqueue(new Callback<BaseResponse<List<BaseModel>>>() {
@@ -241,12 +244,15 @@ public class ListFragment extends Fragment implements LoadMoreListener {
                     adapter.notifyDataSetChanged();
                     // Saves the adapter's whole list, not just the new page.
                     LocalData.SaveModels(models);
+                } else {
+                    page--;
                 }
                 MainActivity.CURRENT.showLoading(false);
             }
 
             @Override
             public void onFailure(Call<BaseResponse<List<BaseModel>>> call, Throwable t) {
+                page--;
                 MainActivity.CURRENT.showLoading(false);
             }
         });
