@@ -16,7 +16,7 @@ import java.net.URL;
 
 public class DownloadRequest implements Runnable {
     /**
-     * Each FileManager download has a manager of its own, so there is no queue to order.
+     * Every FileManager download asks for this one priority, so there is no queue to order.
      */
     public enum Priority { HIGH }
 

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -136,6 +137,10 @@ public class RowJobsTest extends AppDriver {
         files.stop(0);
         tap(row(activity, 0, R.id.rowAction), () -> true);
         assertOpensThePdf(shadowOf(activity).getNextStartedActivity());
+
+        shadowOf(activity.getApplication()).checkActivities(true);
+        tap(row(activity, 0, R.id.rowAction), () -> true);
+        assertEquals("No application can handle this request. Please install a viewer", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.lanrilor.ajurry.helper;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -9,6 +10,7 @@ import android.support.design.widget.Snackbar;
 import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import com.thin.downloadmanager.DefaultRetryPolicy;
 import com.thin.downloadmanager.DownloadRequest;
@@ -22,13 +24,15 @@ import java.util.LinkedList;
 import java.util.List;
 
 public class FileManager {
+    private static ThinDownloadManager downloadManager;
 
     /**
      * onComplete runs after both success and failure, so it signals only that the download ended.
      */
     public static void Download(final BaseModel model, final boolean open, final View view, final DownloadCompleteListener downloadCompleteListener) {
-        // A new manager is created for every download.
-        ThinDownloadManager downloadManager = new ThinDownloadManager(10);
+        // One manager, made by the first download, runs every download, so no threads pile up.
+        if (downloadManager == null)
+            downloadManager = new ThinDownloadManager(10);
 
         Uri downloadUri = Uri.parse(model.getLink());
         final Uri destinationUri = Uri.parse(model.getDestinationDownload());
@@ -103,8 +107,12 @@ public class FileManager {
         // The read grant lets the chosen viewer open the content URI.
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setDataAndType(uri, forceType.isEmpty() ? getType(path) : forceType);
-        // Throws ActivityNotFoundException when no app handles the type.
-        context.startActivity(intent);
+        // Without an app that handles the type, a message says so.
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(context, "No application can handle this request." + " Please install a viewer", Toast.LENGTH_LONG).show();
+        }
     }
 
     private static String getType(String path) {
