@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 
@@ -119,6 +120,7 @@ public class ListJobsTest extends AppDriver {
             search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
             await(() -> rows(activity) == 1);
             assertEquals("فوائد من كتاب الشريعة.", text(row(activity, 0, R.id.rowTitle)));
+            long handles = databaseHandles();
             activity.onBackPressed();
             await(() -> rows(activity) == -1);
             tap(activity.findViewById(R.id.soundLayout), () -> rows(activity) == 3);
@@ -126,8 +128,18 @@ public class ListJobsTest extends AppDriver {
             activity.onBackPressed();
             await(() -> rows(activity) == -1);
             tap(activity.findViewById(R.id.docsLayout), () -> rows(activity) == 3);
+            // Each request reads through the same handles.
+            assertEquals(handles, databaseHandles());
         } finally {
             LocalDataInterceptor.UseLocalDB = false;
         }
+    }
+
+    /** The handles that this process holds open on the bundled database's file. */
+    private static long databaseHandles() throws Exception {
+        long handles = 0;
+        for (File fd : new File("/proc/self/fd").listFiles())
+            handles += fd.getCanonicalPath().endsWith("AjurryDataBase.db") ? 1 : 0;
+        return handles;
     }
 }

@@ -37,11 +37,13 @@ public class ContentHandler extends SQLiteOpenHelper
     }
 
     /**
-     * Builds a new helper on every call and replaces the stored instance. It copies the bundled
-     * database if the file is missing, then opens it. A copy failure is only printed.
+     * Builds the helper on the first call and keeps it, so its handles are opened once. It copies
+     * the bundled database if the file is missing, then opens it. A copy failure is only printed.
      */
-    public static ContentHandler getInstance(Context context)
+    public static synchronized ContentHandler getInstance(Context context)
     {
+        if (instance != null)
+            return instance;
         instance = new ContentHandler(context);
         try
         {
@@ -126,11 +128,11 @@ public class ContentHandler extends SQLiteOpenHelper
                     // strip the extension part from the file name
                     for(ElementType type:types)
                     {
-                        if(name.toLowerCase().contains(type.toString().toLowerCase()))
+                        if(name.toLowerCase().endsWith(type.toString().toLowerCase()))
                         {
-                            // The name is cut at the first occurrence of the type name, so
-                            // "lesson.mp3" becomes "lesson." and keeps the dot.
-                            name=name.substring(0,name.toLowerCase().indexOf(type.toString().toLowerCase()));
+                            // The name is cut where it ends in the type name, so "lesson.mp3"
+                            // becomes "lesson." and keeps the dot.
+                            name=name.substring(0,name.toLowerCase().lastIndexOf(type.toString().toLowerCase()));
                         }
                     }
 
@@ -161,6 +163,8 @@ public class ContentHandler extends SQLiteOpenHelper
             // Opening the helper first creates the databases directory, so the asset can be copied
             // over the empty file.
             this.getReadableDatabase();
+            // It is closed before the copy, so no open handle or journal keeps the empty file.
+            this.close();
             try
             {
                 copyDataBase();

@@ -21,9 +21,9 @@ public class LocalDataInterceptor implements Interceptor {
             URI url = chain.request().url().uri();
             String responseString = "";
 
-            if (url.toString().toLowerCase().contains("docs")) {
+            if (url.getPath().toLowerCase().contains("docs")) {
                 responseString = Client.getGson().toJson(new BaseResponse<>(true, FakeData.getTestDocs()));
-            } else if (url.toString().toLowerCase().contains("sounds")) {
+            } else if (url.getPath().toLowerCase().contains("sounds")) {
                 responseString = Client.getGson().toJson(new BaseResponse<>(true, FakeData.getTestSounds()));
             } else if (url.toString().toLowerCase().contains("search")) {
                 String query = url.getQuery();
