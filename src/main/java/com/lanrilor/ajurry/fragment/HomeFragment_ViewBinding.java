@@ -18,15 +18,15 @@ import com.lanrilor.ajurry.R;
 public class HomeFragment_ViewBinding implements Unbinder {
   private HomeFragment target;
 
-  private View view2131230914;
+  private View soundLayoutView;
 
-  private View view2131230793;
+  private View docsLayoutView;
 
-  private View view2131230964;
+  private View webLayoutView;
 
-  private View view2131230806;
+  private View favLayoutView;
 
-  private View view2131230845;
+  private View logoView;
 
   @UiThread
   public HomeFragment_ViewBinding(final HomeFragment target, View source) {
@@ -36,7 +36,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
     // findRequired calls throw if the id is missing from the inflated layout.
     target.search = Utils.findRequiredViewAsType(source, R.id.search, "field 'search'", EditText.class);
     view = Utils.findRequiredView(source, R.id.soundLayout, "method 'onSoundsClick'");
-    view2131230914 = view;
+    soundLayoutView = view;
     // The debouncing listener ignores a click that follows another too quickly, so one tap opens
     // one fragment.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -46,7 +46,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.docsLayout, "method 'onDocsClick'");
-    view2131230793 = view;
+    docsLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -54,7 +54,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.webLayout, "method 'onWebClick'");
-    view2131230964 = view;
+    webLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -62,7 +62,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.favLayout, "method 'onFavClick'");
-    view2131230806 = view;
+    favLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -70,7 +70,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.logo, "method 'onLogoClicked'");
-    view2131230845 = view;
+    logoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -91,15 +91,15 @@ public class HomeFragment_ViewBinding implements Unbinder {
     target.search = null;
 
     // Detaching listeners stops views that outlive the fragment from calling back into it.
-    view2131230914.setOnClickListener(null);
-    view2131230914 = null;
-    view2131230793.setOnClickListener(null);
-    view2131230793 = null;
-    view2131230964.setOnClickListener(null);
-    view2131230964 = null;
-    view2131230806.setOnClickListener(null);
-    view2131230806 = null;
-    view2131230845.setOnClickListener(null);
-    view2131230845 = null;
+    soundLayoutView.setOnClickListener(null);
+    soundLayoutView = null;
+    docsLayoutView.setOnClickListener(null);
+    docsLayoutView = null;
+    webLayoutView.setOnClickListener(null);
+    webLayoutView = null;
+    favLayoutView.setOnClickListener(null);
+    favLayoutView = null;
+    logoView.setOnClickListener(null);
+    logoView = null;
   }
 }
