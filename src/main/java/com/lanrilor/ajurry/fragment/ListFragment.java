@@ -135,8 +135,6 @@ public class ListFragment extends Fragment implements LoadMoreListener {
         } else if (this.type == ListType.DOWNLOADED) {
             loadDownloaded();
         } else if (!loadLocal()) {
-            // The local variable shadows the field; both are reset to 1 for the first request.
-            int page = 1;
             this.page = 1;
             Call<BaseResponse<List<BaseModel>>> call = getCall(page);
             if (call != null) {

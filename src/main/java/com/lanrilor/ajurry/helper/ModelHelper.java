@@ -30,8 +30,7 @@ public class ModelHelper {
         // Favorites are booleans keyed by the ajurry ID as text. A missing key means not a
         // favorite.
         SharedPreferences sharedPref = context.getSharedPreferences("com.lanrilor.ajurry", Context.MODE_PRIVATE);
-        boolean fav = sharedPref.getBoolean(model.getAjurryID() + "", false);
-        return fav;
+        return sharedPref.getBoolean(model.getAjurryID() + "", false);
     }
 
     private static void setFavorite(BaseModel model, Context context, boolean favorite) {

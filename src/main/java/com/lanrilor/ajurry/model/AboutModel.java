@@ -2,13 +2,11 @@ package com.lanrilor.ajurry.model;
 
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.os.Environment;
 
 import com.lanrilor.ajurry.AjurryApp;
 import com.lanrilor.ajurry.R;
 import com.lanrilor.ajurry.helper.FileManager;
 
-import java.io.File;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -89,7 +87,6 @@ public class AboutModel {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/Ajurry/");
         // The count is the size of FileManager.getDownloadedModels() at call time and is not
         // stored.
         models.add(new AboutModel("المرفقات المحملة","العدد الإجمالي: "+ FileManager.getDownloadedModels().size(),R.drawable.ic_download_done));

@@ -134,7 +134,7 @@ public class BaseModel extends Model {
     }
 
     public String getToShare() {
-        return getTitle() + "\n" + "لل" + "ــتــحـمــيــل" + ":\n" + link + "\n"+ "لزيارة الموضوع على المنتدى:\n"+getThreadLink()+""
+        return getTitle() + "\n" + "لل" + "ــتــحـمــيــل" + ":\n" + link + "\n"+ "لزيارة الموضوع على المنتدى:\n"+getThreadLink()
                 + "\n\n" + "لتحميل تطبيق مرفقات منتديات الآجري:\n"+ "https://play.google.com/store/apps/details?id=" + AjurryApp.CURRENT.getPackageName() ;
     }
 }

@@ -8,7 +8,6 @@ import com.lanrilor.ajurry.model.BaseResponse;
 import okhttp3.Interceptor;
 import okhttp3.MediaType;
 import okhttp3.Protocol;
-import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
@@ -26,7 +25,6 @@ public class LocalDataInterceptor implements Interceptor {
             } else if (url.getPath().toLowerCase().contains("sounds")) {
                 responseString = Client.getGson().toJson(new BaseResponse<>(true, FakeData.getTestSounds()));
             } else if (url.toString().toLowerCase().contains("search")) {
-                String query = url.getQuery();
                 responseString = Client.getGson().toJson(new BaseResponse<>(true, FakeData.testSearch(chain.request().url().queryParameter("search"))));
             }
 
@@ -45,10 +43,7 @@ public class LocalDataInterceptor implements Interceptor {
                     .addHeader("content-type", "application/json")
                     .build();
         } else {
-            Request request = chain.request();
-
-            Response response = chain.proceed(request);
-            return response;
+            return chain.proceed(chain.request());
         }
     }
 }
