@@ -126,7 +126,7 @@ public class PlayService extends Service implements AudioManager.OnAudioFocusCha
     }
 
 
-    private void intializePlayer() {
+    private void initializePlayer() {
         player = new MediaPlayer();
         player.setAudioStreamType(AudioManager.STREAM_MUSIC);
         // A partial wake lock keeps the CPU running while the screen is off. It needs the
@@ -177,7 +177,7 @@ public class PlayService extends Service implements AudioManager.OnAudioFocusCha
             EventBus.getDefault().post(new PanelVisibilityEvent(true, paused, currentElement));
         } else {
             if (player == null)
-                intializePlayer();
+                initializePlayer();
 
             // If the same element is already playing, there is nothing to do.
             if (!player.isPlaying() || restartPlay) {
@@ -196,7 +196,7 @@ public class PlayService extends Service implements AudioManager.OnAudioFocusCha
                     player.prepareAsync();
                     // The Wi-Fi lock keeps the radio up while the stream is fetched with the
                     // screen off.
-                    AquireWifiLock();
+                    AcquireWifiLock();
                     startForeground();
                 } catch (Exception ex) {
                     Log.e("####", "Unable to start playback: " + ex);
@@ -270,9 +270,9 @@ public class PlayService extends Service implements AudioManager.OnAudioFocusCha
         }
     }
 
-    private void AquireWifiLock() {
+    private void AcquireWifiLock() {
         if (wifiLock == null) {
-            wifiLock = wifiManager.createWifiLock(android.net.wifi.WifiManager.WIFI_MODE_FULL, "ajurry_wifi_lock");
+            wifiLock = wifiManager.createWifiLock(WifiManager.WIFI_MODE_FULL, "ajurry_wifi_lock");
         }
         // The lock is reference counted; acquire it only once so a single release frees it
         if (!wifiLock.isHeld()) {
@@ -305,7 +305,7 @@ public class PlayService extends Service implements AudioManager.OnAudioFocusCha
             case AudioManager.AUDIOFOCUS_GAIN:
                 // resume playback
                 if (player == null)
-                    intializePlayer();
+                    initializePlayer();
                 if (!player.isPlaying()) {
                     player.start();
                     paused = false;

@@ -54,11 +54,11 @@ public class ListFragment extends Fragment implements LoadMoreListener {
      * The type travels as its enum name and is read back with valueOf in onCreate, so both
      * argument keys must stay in step with onCreate.
      */
-    public static ListFragment newInstance(ListType type, String searchstring) {
+    public static ListFragment newInstance(ListType type, String searchString) {
         ListFragment fragment = new ListFragment();
         Bundle args = new Bundle();
         args.putString("type", type.name());
-        args.putString("search", searchstring);
+        args.putString("search", searchString);
         fragment.setArguments(args);
         return fragment;
     }
@@ -257,21 +257,21 @@ public class ListFragment extends Fragment implements LoadMoreListener {
     }
 
     /**
-     * Appends each item of toAdd that has no theSame match in recepient, keeping order. Repeats
-     * inside toAdd are caught as well, because earlier items are already in recepient when later
+     * Appends each item of toAdd that has no theSame match in recipient, keeping order. Repeats
+     * inside toAdd are caught as well, because earlier items are already in recipient when later
      * ones are checked.
      */
-    private static void addAllIfNotTheSame(List<BaseModel> recepient, List<BaseModel> toAdd) {
+    private static void addAllIfNotTheSame(List<BaseModel> recipient, List<BaseModel> toAdd) {
         for (BaseModel model : toAdd) {
             boolean exists = false;
-            for (BaseModel old : recepient) {
+            for (BaseModel old : recipient) {
                 if (old.theSame(model)) {
                     exists = true;
                     break;
                 }
             }
             if (!exists)
-                recepient.add(model);
+                recipient.add(model);
         }
     }
 }

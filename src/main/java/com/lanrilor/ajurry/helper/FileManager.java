@@ -67,7 +67,7 @@ public class FileManager {
                     }
 
                     @Override
-                    public void onProgress(int id, long totalBytes, long downlaodedBytes, int progress) {
+                    public void onProgress(int id, long totalBytes, long downloadedBytes, int progress) {
                         Log.i("Download " + id + " :", "Progress = " + progress);
                     }
                 });

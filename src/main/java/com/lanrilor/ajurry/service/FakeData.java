@@ -15,7 +15,7 @@ public class FakeData {
         return BaseModel.fromElements(ContentHandler.getInstance(AjurryApp.CURRENT).getElements(AjurryApp.CURRENT, ElementType.MP3));
     }
 
-    public static List<BaseModel> testSearch(String testKeywork) {
-        return BaseModel.fromElements(ContentHandler.getInstance(AjurryApp.CURRENT).search(testKeywork,AjurryApp.CURRENT));
+    public static List<BaseModel> testSearch(String keyword) {
+        return BaseModel.fromElements(ContentHandler.getInstance(AjurryApp.CURRENT).search(keyword,AjurryApp.CURRENT));
     }
 }

@@ -13,11 +13,11 @@ public interface IClient {
     String ENDPOINT = "http://service.example:8080/backend/api/app/";
 
     @GET("docs")
-    Call<BaseResponse<List<BaseModel>>> getDocs(@Query("page") int page, @Query("rowCount") int RowCount);
+    Call<BaseResponse<List<BaseModel>>> getDocs(@Query("page") int page, @Query("rowCount") int rowCount);
 
     @GET("sounds")
-    Call<BaseResponse<List<BaseModel>>> getSounds(@Query("page") int page, @Query("rowCount") int RowCount);
+    Call<BaseResponse<List<BaseModel>>> getSounds(@Query("page") int page, @Query("rowCount") int rowCount);
 
     @GET("search")
-    Call<BaseResponse<List<BaseModel>>> search(@Query("search") String search, @Query("page") int page, @Query("rowCount") int RowCount);
+    Call<BaseResponse<List<BaseModel>>> search(@Query("search") String search, @Query("page") int page, @Query("rowCount") int rowCount);
 }
